@@ -11,6 +11,7 @@ import com.gardenor.location.dialog.WaitDialog;
 import com.gardenor.location.extra.GlobalParams;
 import com.gardenor.location.extra.MyHandler;
 import com.gardenor.location.extra.PromptManager;
+import com.gardenor.location.extra.SPUtils;
 import com.gardenor.location.extra.net.QueryUserTerminalInfoResult;
 import com.gardenor.location.extra.net.TerminalListResult;
 
@@ -65,6 +66,8 @@ public class QueryPhoneChangeActivity extends BaseActivity implements
 	}
 
 	private void queryPhoneChange() {
+		// 设置项carrier_address可把查询指向别处
+		address = SPUtils.getString(this, "carrier_address", address);
 		terminal = getIntent().getParcelableExtra("terminal");
 		terminalInfo = GlobalParams.dict.get(terminal.terminalid);
 		final String loginId = terminalInfo.mobile;

@@ -185,8 +185,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							PromptManager.toast(getApplicationContext(), "\u6ce8\u518c\u6210\u529f");
 							dialog.dismiss();
 							Intent data = new Intent();
-							data.putExtra("phoneNumber", username);
-							setResult(1, data);
+							data.putExtra("username", username);
+							data.putExtra("password", password);
+							setResult(2, data);
 							finish();
 							break;
 						case 2:

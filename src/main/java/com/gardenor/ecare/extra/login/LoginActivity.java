@@ -15,7 +15,7 @@ import com.gardenor.ecare.activity.GetMessageActivity;
 import com.gardenor.ecare.activity.MyMainActivity;
 import com.gardenor.ecare.extra.net.LoginParams;
 import com.gardenor.ecare.extra.net.LoginResult;
-import com.gardenor.ecare.extra.register.RegisterActivity;
+import com.gardenor.ecare.activity.RegisterActivity;
 import com.gardenor.icare.R;
 import com.gardenor.location.dialog.WaitDialog;
 import com.gardenor.location.extra.GlobalParams;
