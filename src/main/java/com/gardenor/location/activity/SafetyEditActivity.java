@@ -80,7 +80,7 @@ public class SafetyEditActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.title_bar_left_iv).setOnClickListener(this);
 		((TextView) findViewById(R.id.title_bar_title_tv)).setText(getString(R.string.security_area));
 		name_et = (EditText) findViewById(R.id.safetyedit_name_et);
-		name_et.setFilters(new InputFilter[] { new MyInputFilter(), new InputFilter.LengthFilter(16) });
+		name_et.setFilters(new InputFilter[] { new MyInputFilter() });
 		name_et.setText(intent.getStringExtra("fencingname"));
 		lat_et = (EditText) findViewById(R.id.safetyedit_lat_et);
 		lng_et = (EditText) findViewById(R.id.safetyedit_lng_et);
