@@ -40,10 +40,9 @@ public class Accounts {
 			watch.addUser(username, str(p, "password"));
 			return reply(0, "ok", null);
 		});
-		watch.request("updateuser", p -> {
-			WatchServer.User user = watch.userByKey(str(p, "userkey"));
-			if (user == null || !user.userid.equals(str(p, "userid"))) {
-				return reply(3, "not logged in", null);
+		watch.userRequest("updateuser", (user, p) -> {
+			if (!user.userid.equals(str(p, "userid"))) {
+				return reply(WatchServer.NOT_LOGGED_IN, "not logged in", null);
 			}
 			if (!user.password.equals(str(p, "oldpassword"))) {
 				return reply(1, "wrong old password", null);

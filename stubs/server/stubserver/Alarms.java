@@ -34,16 +34,10 @@ public class Alarms {
 	private final Map<String, List<Alarm>> alarms = new HashMap<>();
 
 	public Alarms(WatchServer watch) {
-		watch.request("queryalarm", p -> {
-			if (watch.userByKey(str(p, "userkey")) == null) {
-				return badKey();
-			}
+		watch.userRequest("queryalarm", (user, p) -> {
 			return reply(0, "ok", of(str(p, "terminalid")));
 		});
-		watch.request("savealarm", p -> {
-			if (watch.userByKey(str(p, "userkey")) == null) {
-				return badKey();
-			}
+		watch.userRequest("savealarm", (user, p) -> {
 			List<Alarm> list = of(str(p, "terminalid"));
 			if (list.size() >= MAX) {
 				return reply(2, "at most " + MAX + " alarms", null);
@@ -54,10 +48,7 @@ public class Alarms {
 			list.add(alarm);
 			return reply(0, "ok", null);
 		});
-		watch.request("updatealarm", p -> {
-			if (watch.userByKey(str(p, "userkey")) == null) {
-				return badKey();
-			}
+		watch.userRequest("updatealarm", (user, p) -> {
 			Alarm alarm = find(p);
 			if (alarm == null) {
 				return reply(3, "no such alarm", null);
@@ -65,10 +56,7 @@ public class Alarms {
 			fill(alarm, p);
 			return reply(0, "ok", null);
 		});
-		watch.request("deletealarm", p -> {
-			if (watch.userByKey(str(p, "userkey")) == null) {
-				return badKey();
-			}
+		watch.userRequest("deletealarm", (user, p) -> {
 			Alarm alarm = find(p);
 			if (alarm == null) {
 				return reply(3, "no such alarm", null);
@@ -76,10 +64,6 @@ public class Alarms {
 			of(str(p, "terminalid")).remove(alarm);
 			return reply(0, "ok", null);
 		});
-	}
-
-	private static JsonObject badKey() {
-		return reply(1, "not logged in", null);
 	}
 
 	private List<Alarm> of(String terminalid) {

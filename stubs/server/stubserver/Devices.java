@@ -29,11 +29,7 @@ public class Devices {
 			JsonObject b = binding(userid, terminalid);
 			return b == null ? terminalid : str(b, "userterminalname");
 		};
-		watch.request("queryterminallist", p -> {
-			WatchServer.User user = watch.userByKey(str(p, "userkey"));
-			if (user == null) {
-				return reply(2, "not logged in", null);
-			}
+		watch.userRequest("queryterminallist", (user, p) -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject b : bindings) {
 				if (user.userid.equals(str(b, "userid")) && b.get("confirmstate").getAsInt() == 1) {
@@ -46,11 +42,7 @@ public class Devices {
 			}
 			return reply(0, "ok", list);
 		});
-		watch.request("addterminal", p -> {
-			WatchServer.User user = watch.userByKey(str(p, "userkey"));
-			if (user == null) {
-				return reply(2, "not logged in", null);
-			}
+		watch.userRequest("addterminal", (user, p) -> {
 			JsonObject t = terminals.get(str(p, "imei"));
 			boolean owner = t == null;
 			if (owner) {
@@ -81,9 +73,8 @@ public class Devices {
 			result.add("ownerphone", t.get("ownerphone"));
 			return reply(0, "ok", result);
 		});
-		watch.request("updateweight", p -> {
-			WatchServer.User user = watch.userByKey(str(p, "userkey"));
-			JsonObject b = user == null ? null : binding(user.userid, str(p, "terminalid"));
+		watch.userRequest("updateweight", (user, p) -> {
+			JsonObject b = binding(user.userid, str(p, "terminalid"));
 			if (b == null || b.get("confirmstate").getAsInt() != 1) {
 				return reply(2, "no such device", null);
 			}

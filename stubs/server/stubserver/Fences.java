@@ -34,11 +34,11 @@ public class Fences {
 
 	public Fences(WatchServer watch) {
 		this.watch = watch;
-		watch.request("getfencinglist", p -> checked(p, () -> WatchServer.reply(0, "ok", list(WatchServer.str(p, "terminalid"), null))));
-		watch.request("fencinglist", p -> checked(p, () -> WatchServer.reply(0, "ok",
-				list(WatchServer.str(p, "terminalid"), WatchServer.str(p, "fencingid")))));
-		watch.request("savefencing", p -> checked(p, () -> save(p)));
-		watch.request("deletefencing", p -> checked(p, () -> {
+		watch.userRequest("getfencinglist", (user, p) -> WatchServer.reply(0, "ok", list(WatchServer.str(p, "terminalid"), null)));
+		watch.userRequest("fencinglist", (user, p) -> WatchServer.reply(0, "ok",
+				list(WatchServer.str(p, "terminalid"), WatchServer.str(p, "fencingid"))));
+		watch.userRequest("savefencing", (user, p) -> save(p));
+		watch.userRequest("deletefencing", (user, p) -> {
 			String terminalid = WatchServer.str(p, "terminalid");
 			Fence fence = fences.get(String.valueOf(WatchServer.str(p, "fencingid")));
 			if (fence == null || !fence.terminalids.remove(terminalid)) {
@@ -48,18 +48,7 @@ public class Fences {
 				fences.remove(fence.fencingid);
 			}
 			return WatchServer.reply(0, "ok", null);
-		}));
-	}
-
-	private interface Answer {
-		JsonObject get();
-	}
-
-	private JsonObject checked(JsonObject p, Answer answer) {
-		if (watch.userByKey(WatchServer.str(p, "userkey")) == null) {
-			return WatchServer.reply(1, "not logged in", null);
-		}
-		return answer.get();
+		});
 	}
 
 	private JsonArray list(String terminalid, String fencingid) {

@@ -52,9 +52,9 @@ public class Messages {
 		watch.tester("watchevent", q -> report(q, WATCH_KINDS, null));
 		watch.tester("userevent", q -> report(q, USER_KINDS, q.get("userid")));
 		watch.tester("pushids", q -> pushIds.getOrDefault(q.get("userid"), new JsonObject()));
-		watch.request("baidubind", p -> pushIds(p, "baiduuserid", "channelid"));
-		watch.request("uploadgetuimsg", p -> pushIds(p, "client_id"));
-		watch.request("readmessage", this::read);
+		watch.userRequest("baidubind", (user, p) -> pushIds(user, p, "baiduuserid", "channelid"));
+		watch.userRequest("uploadgetuimsg", (user, p) -> pushIds(user, p, "client_id"));
+		watch.userRequest("readmessage", this::read);
 	}
 
 	private String report(Map<String, String> q, List<String> kinds, String userid) {
@@ -80,11 +80,7 @@ public class Messages {
 		return "ok";
 	}
 
-	private JsonObject pushIds(JsonObject p, String... keys) {
-		WatchServer.User user = watch.userByKey(str(p, "userkey"));
-		if (user == null) {
-			return reply(3, "not logged in", null);
-		}
+	private JsonObject pushIds(WatchServer.User user, JsonObject p, String... keys) {
 		JsonObject ids = pushIds.computeIfAbsent(user.userid, k -> new JsonObject());
 		for (String key : keys) {
 			ids.addProperty(key, str(p, key));
@@ -93,11 +89,7 @@ public class Messages {
 	}
 
 	/** The unread events, grouped by terminal; each goes to a user once. */
-	private JsonObject read(JsonObject p) {
-		WatchServer.User user = watch.userByKey(str(p, "userkey"));
-		if (user == null) {
-			return reply(3, "not logged in", null);
-		}
+	private JsonObject read(WatchServer.User user, JsonObject p) {
 		boolean terminal = num(p, "msgtype") == 2;
 		Map<String, JsonObject> groups = new LinkedHashMap<>();
 		for (Event event : events) {

@@ -27,10 +27,7 @@ public class Steps {
 			days.computeIfAbsent(q.get("terminalid"), k -> new TreeMap<>()).put(date, stepcount);
 			return "ok";
 		});
-		watch.request("querystepdaylist", p -> {
-			if (watch.userByKey(str(p, "userkey")) == null) {
-				return reply(3, "not logged in", null);
-			}
+		watch.userRequest("querystepdaylist", (user, p) -> {
 			List<Map<String, Object>> daylist = new ArrayList<>();
 			TreeMap<LocalDate, Integer> counted = days.get(str(p, "terminalid"));
 			if (counted != null) {
