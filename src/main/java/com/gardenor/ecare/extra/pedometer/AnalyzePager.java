@@ -106,6 +106,7 @@ public class AnalyzePager extends BasePager {
 			return;
 		int sum = 0;
 		int maxValue = 0;
+		int days = 0;
 		// Slots 0 to 6 hold the last seven days with 6 as today; slot 7 is never written and stays
 		// 0.
 		int[] values = new int[7 + 1];
@@ -117,6 +118,8 @@ public class AnalyzePager extends BasePager {
 			// day overwrites the earlier value.
 			if (item.index < 0 || item.index > 6)
 				continue;
+			if (descs[item.index] == null)
+				days++;
 			values[item.index] = item.stepcount;
 			descs[item.index] = String.valueOf(item.stepcount);
 			if (item.stepcount > maxValue) {
@@ -127,9 +130,9 @@ public class AnalyzePager extends BasePager {
 			sum += value;
 		}
 		total_count_tv.setText(String.valueOf(sum));
-		// Divides by the number of returned entries, not by 7; the early return keeps this
-		// nonzero.
-		average_count_tv.setText(String.valueOf(sum / result.daylist.size()));
+		// Divides by the days with data among the last seven, not by 7; at least 1, as no day in
+		// the chart leaves the sum 0.
+		average_count_tv.setText(String.valueOf(sum / Math.max(days, 1)));
 
 		int chart_max;
 		// Steps of 3000; e.g. a max of 7500 gives 2, so the top is 9000 with lines at 6000 and

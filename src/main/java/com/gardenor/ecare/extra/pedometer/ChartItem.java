@@ -76,10 +76,11 @@ public class ChartItem extends LinearLayout {
 		int h2 = 0;
 		if (max != 0 && progress != 0) {
 			if (progress < 10000) {
-				// Below 10000 the outer bar stops at the 10000 mark and the inner fill shows the
-				// share. E.g. max 15000, usable height 300, progress 5000: h1 = 200, h2 = 100.
-				h1 = (int) (10000f / max * (getHeight() - descHeight));
-				h2 = (int) (progress / 10000f * h1);
+				// Below 10000 the outer bar stops at the 10000 mark, or at the top when max is lower,
+				// and the inner fill shows the share. E.g. max 15000, usable height 300, progress
+				// 5000: h1 = 200, h2 = 100.
+				h1 = (int) (Math.min(10000f, max) / max * (getHeight() - descHeight));
+				h2 = (int) (progress / Math.min(10000f, max) * h1);
 			} else {
 				h1 = (int) (progress / (float) max * (getHeight() - descHeight));
 			}

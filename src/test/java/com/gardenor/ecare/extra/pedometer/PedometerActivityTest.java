@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardenor.ServerTestCase;
@@ -66,7 +67,7 @@ public class PedometerActivityTest extends ServerTestCase {
 		final PedometerActivity activity = open("7001");
 		waitFor(() -> text(activity, R.id.total_count_tv).equals("25000"));
 		// four days returned, one of them outside the chart
-		assertEquals("6250", text(activity, R.id.average_count_tv));
+		assertEquals("8333", text(activity, R.id.average_count_tv));
 		assertEquals("15000", text(activity, R.id.base_line1_tv));
 		assertEquals("10000", text(activity, R.id.base_line2_tv));
 		assertEquals("5000", text(activity, R.id.base_line3_tv));
@@ -90,6 +91,26 @@ public class PedometerActivityTest extends ServerTestCase {
 		assertTrue(today.isSelected());
 		touch(today, MotionEvent.ACTION_UP);
 		assertFalse(today.isSelected());
+	}
+
+	@Test
+	public void aWeekUnder3000KeepsBarsAndLabelsInTheChart() throws Exception {
+		loggedInUser("13900000004", "secret");
+		report("7004", 0, 2500);
+		report("7004", 1, 1800);
+		report("7004", 9, 20000);
+		final PedometerActivity activity = open("7004");
+		waitFor(() -> text(activity, R.id.total_count_tv).equals("4300"));
+		assertEquals("2150", text(activity, R.id.average_count_tv));
+		assertEquals("3000 2000 1000", text(activity, R.id.base_line1_tv) + " " + text(activity, R.id.base_line2_tv)
+				+ " " + text(activity, R.id.base_line3_tv));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		ChartLayout chart = (ChartLayout) activity.findViewById(R.id.chart);
+		ViewGroup bar = (ViewGroup) ((ChartItem) chart.getChildAt(6)).getChildAt(1);
+		assertEquals(2500f / 3000, bar.getChildAt(0).getHeight() / (float) bar.getHeight(), 0.01);
+		for (int i = 0; i < chart.getChildCount(); i++) {
+			assertTrue(((ChartItem) chart.getChildAt(i)).getChildAt(0).getTop() >= 0);
+		}
 	}
 
 	@Test
