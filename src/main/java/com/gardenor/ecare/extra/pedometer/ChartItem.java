@@ -79,8 +79,9 @@ public class ChartItem extends LinearLayout {
 				// Below 10000 the outer bar stops at the 10000 mark, or at the top when max is lower,
 				// and the inner fill shows the share. E.g. max 15000, usable height 300, progress
 				// 5000: h1 = 200, h2 = 100.
-				h1 = (int) (Math.min(10000f, max) / max * (getHeight() - descHeight));
-				h2 = (int) (progress / Math.min(10000f, max) * h1);
+				float goal = Math.min(10000f, max);
+				h1 = (int) (goal / max * (getHeight() - descHeight));
+				h2 = (int) (progress / goal * h1);
 			} else {
 				h1 = (int) (progress / (float) max * (getHeight() - descHeight));
 			}
