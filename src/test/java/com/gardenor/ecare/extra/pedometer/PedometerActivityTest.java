@@ -99,7 +99,11 @@ public class PedometerActivityTest extends ServerTestCase {
 		report("7004", 0, 2500);
 		report("7004", 1, 1800);
 		report("7004", 9, 20000);
-		final PedometerActivity activity = open("7004");
+		final PedometerActivity activity;
+		// the reply comes after setup() has laid the bars out
+		synchronized (servers.watch) {
+			activity = open("7004");
+		}
 		waitFor(() -> text(activity, R.id.total_count_tv).equals("4300"));
 		assertEquals("2150", text(activity, R.id.average_count_tv));
 		assertEquals("3000 2000 1000", text(activity, R.id.base_line1_tv) + " " + text(activity, R.id.base_line2_tv)
