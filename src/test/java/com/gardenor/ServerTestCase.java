@@ -56,7 +56,6 @@ public abstract class ServerTestCase {
 		GlobalParams.userkey = user.userkey;
 		Context context = RuntimeEnvironment.getApplication();
 		SPUtils.saveString(context, "username", phone);
-		SPUtils.saveString(context, "password", password);
 		return user;
 	}
 

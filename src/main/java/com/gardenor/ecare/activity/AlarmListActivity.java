@@ -73,9 +73,9 @@ public class AlarmListActivity extends BaseActivity implements
 	MyHandler getAlarmlistHandler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The wait dialog is dismissed before the destroy check, so it also closes when a
-			// reply arrives after onDestroy.
-			if (waitdialog.isShowing()) {
+			// A reply after onDestroy leaves the dialog alone: its window went with the activity,
+			// and dismissing it then would throw.
+			if (!getAlarmlistHandler.isDestroy && waitdialog.isShowing()) {
 				waitdialog.dismiss();
 			}
 			if (!getAlarmlistHandler.isDestroy) {
@@ -152,15 +152,20 @@ public class AlarmListActivity extends BaseActivity implements
 							switch (resultCode) {
 								// On success the wait dialog stays open until the reloaded list
 								// arrives and getAlarmlistHandler dismisses it. On failure it is
-								// closed here.
+								// closed here and the rows are drawn again from the unchanged list.
 								case 0:
 									NetUtils.loadData (getAlarmlistHandler,getAlarmListParams(), context);
 									PromptManager.toast(context, getString(R.string.modify_success));
 									break;
 								default:
+									alarmListviewAdapter.notifyDataSetChanged();
 									waitdialog.dismiss();
 									break;
 							}
+						}else{
+							alarmListviewAdapter.notifyDataSetChanged();
+							waitdialog.dismiss();
+							PromptManager.toast(getApplicationContext(), getString(R.string.app_no_connection));
 						}
 						break;
 				} 
@@ -209,7 +214,7 @@ public class AlarmListActivity extends BaseActivity implements
 	 * the toggle happens.
 	 */
 	private UpdateAlarmParams getUpdateAlarmParams(int position, int isopne){
-		return new UpdateAlarmParams(GlobalParams.userkey, GlobalParams.userid, alarms.get(position).getAlarmid(), terminalid, 1,
+		return new UpdateAlarmParams(GlobalParams.userkey, GlobalParams.userid, alarms.get(position).getAlarmid(), terminalid, alarms.get(position).getRingid(),
 					isopne, alarms.get(position).getTime(), alarms.get(position).getWeek());
 	}
 	
@@ -411,28 +416,28 @@ public class AlarmListActivity extends BaseActivity implements
 				int mMinute = c.get(Calendar.MINUTE);
 				int mWay = c.get(Calendar.DAY_OF_WEEK);
 				// Turns Calendar.DAY_OF_WEEK (1..7) into a single-bit week value that seeds a new
-				// alarm. For example, 3 becomes 8 and 7 becomes 1.
+				// alarm. For example, 1 (Sunday) becomes 1 and 7 (Saturday) becomes 64.
 				switch (mWay) {
 				case 1:
-					mWay = 2;
+					mWay = 1;
 					break;
 				case 2:
-					mWay = 4;
+					mWay = 2;
 					break;
 				case 3:
-					mWay = 8;
+					mWay = 4;
 					break;
 				case 4:
-					mWay = 16;
+					mWay = 8;
 					break;
 				case 5:
-					mWay = 32;
+					mWay = 16;
 					break;
 				case 6:
-					mWay = 64;
+					mWay = 32;
 					break;
 				case 7:
-					mWay = 1;
+					mWay = 64;
 					break;
 				default:
 					break;

@@ -314,7 +314,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 	 */
 	private UpdateAlarmParams getUpdateAlarmParams() {
 		return new UpdateAlarmParams(GlobalParams.userkey, GlobalParams.userid,
-				intentalarmid, terminalid, 1, intentIsopen,
+				intentalarmid, terminalid, intentRingid, intentIsopen,
 				time, week);
 	}
 	/**

@@ -71,11 +71,6 @@ public class AlterActivity extends BaseActivity implements
                     if (resultCode == 0) {
                         PromptManager
                         .toast(context, getString(R.string.password_modified));
-                        SPUtils.saveString(
-                                getApplicationContext(),
-                                "password",
-                                alter_newpwd_edittext.getText()
-                                .toString());// 重新设置password
                         finish();
                     } else if (resultCode == 1) {// 旧密码错误
                         PromptManager
@@ -107,7 +102,7 @@ public class AlterActivity extends BaseActivity implements
             newPassword = alter_newpwd_edittext.getText()
             .toString().trim();// 新密码
             confirmPassword = alter_confirmpwd_edittext.getText()
-            .toString();// 验证密码
+            .toString().trim();// 验证密码
             if ((!oldPassword.equals("")) && (!newPassword.equals(""))
                     && (!confirmPassword.equals(""))) {// 都不为空
                 if(newPassword.length()<6){

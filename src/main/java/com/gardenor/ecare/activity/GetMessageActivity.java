@@ -26,10 +26,10 @@ public class GetMessageActivity extends BaseActivity implements View.OnClickList
 	private MyHandler handler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dialog.dismiss();
 			if (isDestroy || msg.what != 1013) {
 				return;
 			}
+			dialog.dismiss();
 			String result = (String) msg.obj;
 			if (result == null) {
 				PromptManager.toast(getApplicationContext(), getString(R.string.app_no_connection));

@@ -37,6 +37,9 @@ public class QueryPhoneChangeActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (mHandler.isDestroy) {
+				return;
+			}
 			switch (msg.what) {
 			case 456:
 				String realBalance = (String) msg.obj;
@@ -120,6 +123,7 @@ public class QueryPhoneChangeActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(457);
 		}
 	}
 
@@ -159,6 +163,7 @@ public class QueryPhoneChangeActivity extends BaseActivity implements
 			while ((line = in.readLine()) != null) {
 				sb.append(line);
 			}
+			in.close();
 			result = sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

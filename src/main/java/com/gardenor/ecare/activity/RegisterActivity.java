@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		case R.id.message_button:
 
 			phoneNumber = username_register.getText().toString();
-			if (!phoneNumber.matches("^1[3|4|5|7|8|9][0-9]{9}$")) {
+			if (!phoneNumber.matches("^1[345789][0-9]{9}$")) {
 				PromptManager.toast(getApplicationContext(), "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e");
 				return;
 			}
@@ -132,8 +132,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	MyHandler valicodehandler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dialog.dismiss();
 			if (!valicodehandler.isDestroy) {
+				dialog.dismiss();
 				switch (msg.what) {
 				case 1000:
 					if (msg.obj != null) {
@@ -171,10 +171,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	MyHandler handler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dialog.dismiss();
 			if (!handler.isDestroy) {
 			switch (msg.what) {
 			case 1001:
+				dialog.dismiss();
 				if (msg.obj != null) {
 					String result = (String) msg.obj;
 					try {

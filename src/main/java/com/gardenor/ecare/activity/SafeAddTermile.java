@@ -153,6 +153,8 @@ public class SafeAddTermile extends BaseActivity implements View.OnClickListener
 			//给item赋值
 			final String id = data.get(position);
 			holder.safeadd_textview_title.setText((CommonUtils.idToName(id)));
+			// 复用的行还挂着上一行的监听，先去掉再设选中状态
+			holder.safeadd_checkbox.setOnCheckedChangeListener(null);
 			if (selectedIds.contains(id)) {
 				holder.safeadd_checkbox.setChecked(true);
 			} else {

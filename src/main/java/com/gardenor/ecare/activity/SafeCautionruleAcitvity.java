@@ -61,12 +61,13 @@ public class SafeCautionruleAcitvity extends BaseActivity implements
 					public void onCheckedChanged(CompoundButton arg0,
 							boolean isChecked) {
 						// Only the change to checked updates notice. Calls with isChecked false
-						// are ignored.
+						// are ignored. The radio is unchecked again, so its next tap is a change too.
 						if (isChecked) {
 							notice = 3;
 							bothRadio.setSelected(true);
 							enterRadio.setSelected(false);
 							exitRadio.setSelected(false);
+							arg0.setChecked(false);
 						}
 
 					}
@@ -82,6 +83,7 @@ public class SafeCautionruleAcitvity extends BaseActivity implements
 							bothRadio.setSelected(false);
 							enterRadio.setSelected(true);
 							exitRadio.setSelected(false);
+							arg0.setChecked(false);
 						}
 
 					}
@@ -97,6 +99,7 @@ public class SafeCautionruleAcitvity extends BaseActivity implements
 							bothRadio.setSelected(false);
 							enterRadio.setSelected(false);
 							exitRadio.setSelected(true);
+							arg0.setChecked(false);
 						}
 
 					}

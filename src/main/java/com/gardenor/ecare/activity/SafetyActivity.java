@@ -193,7 +193,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void getAddressResult(final SafeZoom safezoom) {
 		// 创建地理编码检索实例
-		GeoCoder mSearch = GeoCoder.newInstance();
+		final GeoCoder mSearch = GeoCoder.newInstance();
 		// 生成一个地理编码检索监听对象
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 			public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -202,7 +202,8 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-				// 获取反向地理编码结果
+				// 获取反向地理编码结果，检索实例用完即释放
+				mSearch.destroy();
 				if (result == null
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					// 没找到检索结果

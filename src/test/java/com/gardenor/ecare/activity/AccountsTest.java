@@ -133,7 +133,7 @@ public class AccountsTest extends ServerTestCase {
 		AlterActivity alter = alter("13600000002", "secret1", "secret2");
 		waitFor(alter::isFinishing);
 		assertTrue(toastIs(alter, R.string.password_modified));
-		assertEquals("secret2", SPUtils.getString(alter, "password", null));
+		assertNull(SPUtils.getString(alter, "password", null));
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.username_et, "13600000002");
 		type(login, R.id.password_et, "secret2");

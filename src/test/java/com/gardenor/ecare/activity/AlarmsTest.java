@@ -9,19 +9,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.gardenor.ServerTestCase;
 import com.gardenor.ecare.entity.Alarm;
+import com.gardenor.ecare.extra.net.DeleteAlarmParams;
 import com.gardenor.ecare.extra.net.QueryAlarmParams;
 import com.gardenor.ecare.extra.net.SaveAlarmParams;
 import com.gardenor.ecare.util.JsonUtil;
 import com.gardenor.icare.R;
 import com.gardenor.location.extra.GlobalParams;
 import com.gardenor.location.extra.NetUtils;
+import com.gardenor.location.extra.SPUtils;
 import com.gardenor.location.extra.TimeUtils;
 import com.gardenor.location.extra.net.Params;
 import com.gardenor.location.extra.net.QueryUserTerminalInfoResult;
@@ -30,12 +34,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class AlarmsTest extends ServerTestCase {
 	Context ctx = RuntimeEnvironment.getApplication();
@@ -132,6 +140,48 @@ public class AlarmsTest extends ServerTestCase {
 		assertEquals(a.getString(R.string.app_no_connection), ShadowToast.getTextOfLatestToast());
 	}
 
+	CheckBox shownSwitch(AlarmListActivity a) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return (CheckBox) a.alarm_listview.getChildAt(1).findViewById(R.id.alarm_checkbox_switch);
+	}
+
+	@Test
+	public void switchRefusedOrUnansweredSpringsBack() throws Exception {
+		seed("07:00", 2);
+		AlarmListActivity a = list();
+		// another user of the watch has deleted it meanwhile
+		post(new DeleteAlarmParams(GlobalParams.userkey, GlobalParams.userid, t, server().getAlarmid()));
+		shownSwitch(a).performClick();
+		waitFor(() -> !a.waitdialog.isShowing());
+		assertTrue(shownSwitch(a).isChecked());
+
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		SPUtils.saveString(ctx, "server_address", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		shownSwitch(a).performClick();
+		waitFor(() -> !a.waitdialog.isShowing());
+		assertTrue(shownSwitch(a).isChecked());
+		assertEquals(a.getString(R.string.app_no_connection), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void replyAfterLeavingTheListIsDropped() throws Exception {
+		ActivityController<AlarmListActivity> c;
+		synchronized (servers.watch) {
+			c = Robolectric.buildActivity(AlarmListActivity.class,
+					new Intent(ctx, AlarmListActivity.class).putExtra("terminalid", t)).setup();
+			c.pause().stop().destroy();
+			// Android removes a destroyed activity's windows, its wait dialog's too; Robolectric does not
+			WindowManagerGlobal.getInstance().closeAll(null, "AlarmListActivity", "Activity");
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (!c.get().getAlarmlistHandler.hasMessages(1029) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue(c.get().getAlarmlistHandler.hasMessages(1029));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void longPressDeletesTheAlarmPressed() throws Exception {
 		seed("07:00", 2);
@@ -147,7 +197,7 @@ public class AlarmsTest extends ServerTestCase {
 	}
 
 	@Test
-	public void addSavesWithTomorrowAndListReloads() throws Exception {
+	public void addSavesWithTodayAndListReloads() throws Exception {
 		AlarmListActivity a = list();
 		a.title_bar_right_image.performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
@@ -157,7 +207,7 @@ public class AlarmsTest extends ServerTestCase {
 		saved(s);
 		Alarm alarm = server();
 		assertEquals("08:30", alarm.getTime());
-		assertEquals(TimeUtils.getNextDayOfWeek(), alarm.getWeek());
+		assertEquals(1 << (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1), alarm.getWeek());
 		shadowOf(a).receiveResult(it, 99, null);
 		waitFor(() -> a.alarms.size() == 1);
 		assertEquals("08:30", text(row(a, 1), R.id.alarm_textview_time));

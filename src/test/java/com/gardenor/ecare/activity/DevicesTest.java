@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -217,5 +218,13 @@ public class DevicesTest extends ServerTestCase {
 		assertEquals(query.getString(R.string.phone_numer_must_17056), ShadowToast.getTextOfLatestToast());
 		balance("17056999999");
 		waitFor(() -> query.getString(R.string.get_info_erro).equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowToast.reset();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		SPUtils.saveString(query, "carrier_address", "http://127.0.0.1:" + closed.getLocalPort() + "/inter");
+		balance("17056000005");
+		waitFor(() -> query.getString(R.string.get_info_erro).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

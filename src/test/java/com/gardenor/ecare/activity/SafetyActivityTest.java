@@ -85,6 +85,36 @@ public class SafetyActivityTest extends ServerTestCase {
 	}
 
 	@Test
+	public void ruleRadioTakenAgainAfterAnotherRow() {
+		SafeCautionruleAcitvity rule = Robolectric.buildActivity(SafeCautionruleAcitvity.class,
+				new Intent().putExtra("notice", 1)).setup().get();
+		rule.bothRadio.performClick();
+		rule.findViewById(R.id.exitLayout).performClick();
+		rule.bothRadio.performClick();
+		rule.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(3, shadowOf(rule).getResultIntent().getIntExtra("notice", 0));
+		assertTrue(rule.bothRadio.isSelected());
+		assertFalse(rule.exitRadio.isSelected());
+	}
+
+	@Test
+	public void reusedDeviceRowKeepsTheSelection() {
+		device("T5", "Amy");
+		device("T6", "Ben");
+		device("T7", "Cid");
+		SafeAddTermile d = Robolectric.buildActivity(SafeAddTermile.class, new Intent()
+				.putExtra("terminalid", "T5").putExtra("terminalids", "T5,T6")).setup().get();
+		java.util.List<String> ids = new java.util.ArrayList<>(GlobalParams.dict.keySet());
+		// the list scrolls: T6's row is reused for T7
+		View row = d.listviewAdapter.getView(ids.indexOf("T6"), null, d.safeAddTermile_listview);
+		row = d.listviewAdapter.getView(ids.indexOf("T7"), row, d.safeAddTermile_listview);
+		assertFalse(((CheckBox) row.findViewById(R.id.safeadd_checkbox)).isChecked());
+		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(2, shadowOf(d).getResultIntent().getStringExtra("terminalids").split(",").length);
+		assertTrue(shadowOf(d).getResultIntent().getStringExtra("terminalids").contains("T6"));
+	}
+
+	@Test
 	public void addWithRuleAndSecondDeviceThenEdit() throws Exception {
 		key = loggedInUser("13800000002", "pw").userkey;
 		device("T2", "Grandma");

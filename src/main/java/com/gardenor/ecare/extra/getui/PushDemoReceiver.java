@@ -51,6 +51,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				payloadData.append("\n");
 				System.out.println("devtag------------------------------" + payloadData.toString());
 				showNotifition(context,payloadData);
+			} else {
+				break;
 			}
 			try {
 				String terminalId=new JSONObject(payloadData.toString()).getString("terminalId");

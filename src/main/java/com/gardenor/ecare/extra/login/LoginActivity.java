@@ -33,7 +33,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	private MyHandler handler=new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dialog.dismiss();
+			if (!handler.isDestroy) {
+				dialog.dismiss();
+			}
 			switch (msg.what) {
 			case 1002:
 				String result=(String)msg.obj;
@@ -45,7 +47,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 						GlobalParams.userid=loginResult.userid;
 						GlobalParams.userkey=loginResult.userkey;
 						SPUtils.saveString(getApplicationContext(), "username", username);
-						SPUtils.saveString(getApplicationContext(), "password", password);
 						SPUtils.saveString(getApplicationContext(), "userkey", loginResult.userkey);
 						SPUtils.saveString(getApplicationContext(), "userid", loginResult.userid);
 						jumpToMainAct();
@@ -65,6 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		initView();
+		listenerSoftInput();
 	}
 
 	private void initView(){
@@ -83,12 +85,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		dialog.setCanceledOnTouchOutside(false);
 		
 		logo=(ImageView)findViewById(R.id.logo);
-	}
-	
-	@Override
-	protected void onResume() {
-		super.onResume();
-		listenerSoftInput();
 	}
 	
 	private void listenerSoftInput(){

@@ -65,6 +65,7 @@ public class MyContentProvider extends ContentProvider{
 			db.delete("isdetached", selection, selectionArgs);
 			break;
 		}
+		getContext().getContentResolver().notifyChange(MSG_URI, null);
 		return 0;
 	}
 
@@ -123,38 +124,30 @@ public class MyContentProvider extends ContentProvider{
 		switch (flag) {
 		case 1:
 			tableName = "authpass";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		case 2:
 			tableName = "authphone";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		case 3:
 			tableName = "ownerchange";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		case 8:
 			tableName = "kickuser";
 			break;
 		case 4:
 			tableName = "ischager";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		case 5:
 			tableName = "islowbat";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		case 6:
 			tableName = "pushfencing";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		case 7:
 			tableName = "sosmsg";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		case 9:
 			tableName = "isdetached";
-			getContext().getContentResolver().notifyChange(MSG_URI, null);
 			break;
 		}
 
@@ -170,6 +163,9 @@ public class MyContentProvider extends ContentProvider{
                 db.setTransactionSuccessful(); // 设置事务标志为成功，当结束事务时就会提交事务
             } finally {
                 db.endTransaction(); // 结束事务
+            }
+            if (flag != 8) { // 行写入后再通知，kickuser同insert不通知
+                getContext().getContentResolver().notifyChange(MSG_URI, null);
             }
 
         }
@@ -252,6 +248,7 @@ public class MyContentProvider extends ContentProvider{
 			db.update("isdetached", values, selection, selectionArgs);
 			break;
 		}
+		getContext().getContentResolver().notifyChange(MSG_URI, null);
 		return 0;
 	}
 

@@ -59,10 +59,11 @@ public class LoginActivityTest extends ServerTestCase {
 		waitFor(() -> GlobalParams.isLogin);
 		assertEquals(user.userid, GlobalParams.userid);
 		assertEquals(user.userkey, GlobalParams.userkey);
-		String[] saved = {"username", "13900000003", "password", "secret1", "userkey", user.userkey, "userid", user.userid};
+		String[] saved = {"username", "13900000003", "userkey", user.userkey, "userid", user.userid};
 		for (int i = 0; i < saved.length; i += 2) {
 			assertEquals(saved[i + 1], SPUtils.getString(app, saved[i], null));
 		}
+		assertNull(SPUtils.getString(app, "password", null)); // no password kept on the phone
 		assertEquals(MyMainActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
