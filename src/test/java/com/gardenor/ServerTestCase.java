@@ -1,9 +1,11 @@
 package com.gardenor;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.gardenor.location.extra.GlobalParams;
@@ -74,5 +76,15 @@ public abstract class ServerTestCase {
 			}
 		}
 		fail("timed out waiting for the app");
+	}
+
+	/** Waits until the server's reply is queued for the handler, then lets the main looper handle it. */
+	protected static void handleReply(Handler handler, int what) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!handler.hasMessages(what) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue(handler.hasMessages(what));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -174,12 +174,7 @@ public class AlarmsTest extends ServerTestCase {
 			// Android removes a destroyed activity's windows, its wait dialog's too; Robolectric does not
 			WindowManagerGlobal.getInstance().closeAll(null, "AlarmListActivity", "Activity");
 		}
-		long end = System.currentTimeMillis() + 10000;
-		while (!c.get().getAlarmlistHandler.hasMessages(1029) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		assertTrue(c.get().getAlarmlistHandler.hasMessages(1029));
-		shadowOf(Looper.getMainLooper()).idle();
+		handleReply(c.get().getAlarmlistHandler, 1029);
 	}
 
 	@Test

@@ -125,12 +125,7 @@ public class PedometerActivityTest extends ServerTestCase {
 		synchronized (servers.watch) {
 			activity = open("7002");
 		}
-		long end = System.currentTimeMillis() + 10000;
-		while (!activity.stepHandler.hasMessages(1020) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		assertTrue(activity.stepHandler.hasMessages(1020));
-		shadowOf(Looper.getMainLooper()).idle();
+		handleReply(activity.stepHandler, 1020);
 		assertEquals("0", text(activity, R.id.total_count_tv));
 		assertEquals("3000", text(activity, R.id.base_line1_tv));
 		assertEquals(7, ((ChartLayout) activity.findViewById(R.id.chart)).getChildCount());
