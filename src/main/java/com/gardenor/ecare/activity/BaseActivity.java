@@ -15,8 +15,8 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		GlobalParams.widowWidth = metrics.widthPixels;
-		GlobalParams.widowHeight = metrics.heightPixels;
+		GlobalParams.windowWidth = metrics.widthPixels;
+		GlobalParams.windowHeight = metrics.heightPixels;
 		GlobalParams.windowDpi = metrics.densityDpi;
 		GlobalParams.dialogWidth = metrics.widthPixels * 4 / 5;
 	}

@@ -97,7 +97,6 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 	/**
 	 * 输入昵称、手机号相关容器
 	 */
-	private EditText nick_name_et_placeholder_unused_guard = null;
 	private View input_rl;
 
 	/**
@@ -160,9 +159,9 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 		//默认
 		userinfo.height = 140;
 		userinfo.weight = 40;
-		targetX1 = GlobalParams.widowWidth / 2 - DensityUtil.dip2px(this, 56);
+		targetX1 = GlobalParams.windowWidth / 2 - DensityUtil.dip2px(this, 56);
 		targetY1 = DensityUtil.dip2px(this, 70);
-		targetX2 = GlobalParams.widowWidth / 2 - DensityUtil.dip2px(this, 110);
+		targetX2 = GlobalParams.windowWidth / 2 - DensityUtil.dip2px(this, 110);
 		targetY2 = DensityUtil.dip2px(this, 180);
 	}
 
@@ -183,10 +182,10 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 		kid_iv = (ImageView) findViewById(R.id.kid_iv);
 		// This is the same formula as targetX1, so moving kid_iv from the gender choice to step 1
 		// only changes Y.
-		targetX0 = GlobalParams.widowWidth / 2 - DensityUtil.dip2px(getApplicationContext(), 56);
+		targetX0 = GlobalParams.windowWidth / 2 - DensityUtil.dip2px(getApplicationContext(), 56);
 		// 体重先头
 		ImageView weight_iv = (ImageView) findViewById(R.id.weight_iv);
-		int padding = GlobalParams.widowWidth / 2
+		int padding = GlobalParams.windowWidth / 2
 				- (int) getResources().getDimension(R.dimen.weight_rule_margin)
 				- DensityUtil.dip2px(getApplicationContext(), 31);
 		weight_iv.setPadding(padding, 0, padding + 1, 0);
@@ -308,23 +307,23 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 								// A negative bottom margin pulls input_rl down while the keyboard
 								// is open. The offset is picked by exact height, width and dpi;
 								// any other screen uses 60 dp.
-								if (GlobalParams.widowHeight == 1920
-										&& GlobalParams.widowWidth == 1080
+								if (GlobalParams.windowHeight == 1920
+										&& GlobalParams.windowWidth == 1080
 										&& GlobalParams.windowDpi == 480) {
 									layoutParams.bottomMargin = -DensityUtil
 											.dip2px(getApplicationContext(), 135);
-								}else if(GlobalParams.widowHeight == 1776
-										&& GlobalParams.widowWidth == 1080
+								}else if(GlobalParams.windowHeight == 1776
+										&& GlobalParams.windowWidth == 1080
 										&& GlobalParams.windowDpi == 480){
 									layoutParams.bottomMargin = -DensityUtil
 											.dip2px(getApplicationContext(), 150);
-								} else if (GlobalParams.widowHeight == 1280
-										&& GlobalParams.widowWidth == 720
+								} else if (GlobalParams.windowHeight == 1280
+										&& GlobalParams.windowWidth == 720
 										&& GlobalParams.windowDpi == 320) {
 									layoutParams.bottomMargin = -DensityUtil
 											.dip2px(getApplicationContext(), 90);
-								} else if (GlobalParams.widowHeight == 2560
-										&& GlobalParams.widowWidth == 1440
+								} else if (GlobalParams.windowHeight == 2560
+										&& GlobalParams.windowWidth == 1440
 										&& GlobalParams.windowDpi == 640) {
 									layoutParams.bottomMargin = -DensityUtil
 											.dip2px(getApplicationContext(), 115);
@@ -346,12 +345,12 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 										.getLayoutParams();
 								// Restores the resting margin for the same two screens; every
 								// other screen goes back to 0.
-								if (GlobalParams.widowHeight == 1920
-										&& GlobalParams.widowWidth == 1080
+								if (GlobalParams.windowHeight == 1920
+										&& GlobalParams.windowWidth == 1080
 										&& GlobalParams.windowDpi == 480) {
 									layoutParams.bottomMargin = -10;
-								}else if(GlobalParams.widowHeight == 1776
-										&& GlobalParams.widowWidth == 1080
+								}else if(GlobalParams.windowHeight == 1776
+										&& GlobalParams.windowWidth == 1080
 										&& GlobalParams.windowDpi == 480){
 									layoutParams.bottomMargin = -20;
 								}else {
@@ -368,14 +367,11 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 	/**
 	 * dp转换为px
 	 * 
-	 * @param px
+	 * @param dp
 	 */
-	private float transfer(float px) {
-		// Despite the parameter name, the input is in dp. For example, 7 dp at density 3 gives 21
-		// px.
-		float density = getResources().getDisplayMetrics().density;
-		float ret = px * density;
-		return ret;
+	private float transfer(float dp) {
+		// For example, 7 dp at density 3 gives 21 px.
+		return dp * getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -399,8 +395,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 	private int convertToHeight(int scrollY) {
 		// Scrolling down lowers the value: scroll 0 reads 200 cm, and each cell further down
 		// subtracts 1.
-		int height = 200 - (int) (scrollY / cell + 0.5f);
-		return height;
+		return 200 - (int) (scrollY / cell + 0.5f);
 	}
 	
 	
@@ -492,7 +487,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 		if (!"".equals(userinfo.nickName)&&!"".equals(userinfo.phoneNumber)) {
 			if(!userinfo.phoneNumber.matches(getString(R.string.regex_terminal_phonenumber))){
 				PromptManager.toast(getApplicationContext(), getString(R.string.error_phonenumber_input));
-			}else if ("".equals(userinfo.relation)||"".equals(userinfo.relation)) {
+			}else if ("".equals(userinfo.relation)) {
 				PromptManager.toast(getApplicationContext(), getString(R.string.input_empty));
 			} else if(!userinfo.phoneNumber.substring(0, 5).equals("17056")){
 				PromptManager.toast(getApplicationContext(), getString(R.string.phone_numer_must_17056));
@@ -534,7 +529,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) setting_number_ll
 					.getLayoutParams();
 			layoutParams.topMargin=DensityUtil.dip2px(getApplicationContext(), 270);
-			layoutParams.leftMargin=GlobalParams.widowWidth/2-DensityUtil.dip2px(this, 70);
+			layoutParams.leftMargin=GlobalParams.windowWidth/2-DensityUtil.dip2px(this, 70);
 			setting_number_ll.setLayoutParams(layoutParams);
 			setting_number_tv1.setText(String.valueOf(userinfo.weight));
 			setting_number_tv2.setText("kg");
@@ -547,7 +542,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) setting_number_ll
 					.getLayoutParams();
 			layoutParams2.topMargin=DensityUtil.dip2px(getApplicationContext(), 110);
-			layoutParams2.leftMargin=(GlobalParams.widowWidth-DensityUtil.dip2px(this, 240))/2;
+			layoutParams2.leftMargin=(GlobalParams.windowWidth-DensityUtil.dip2px(this, 240))/2;
 			setting_number_ll.setLayoutParams(layoutParams2);
 			setting_number_tv1.setText(String.valueOf(userinfo.height));
 			setting_number_tv2.setText("cm");
@@ -592,22 +587,22 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 		animatedViewAlpha.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				v.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 		});
@@ -622,22 +617,22 @@ public class SetWeightAndHeightActivity extends BaseActivity implements
 		animatedViewAlpha.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				v.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 		});

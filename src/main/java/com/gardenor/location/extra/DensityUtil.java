@@ -10,6 +10,6 @@ public class DensityUtil {
 
 	/** 滚轮文字大小，按屏幕宽度 */
 	public static int adjustFontSize() {
-		return Math.max(GlobalParams.widowWidth / 18, 20);
+		return Math.max(GlobalParams.windowWidth / 18, 20);
 	}
 }

@@ -15,7 +15,7 @@ public class GlobalParams {
 	/** terminalid -> 终端信息 */
 	public static Map<String, QueryUserTerminalInfoResult> dict = new LinkedHashMap<String, QueryUserTerminalInfoResult>();
 	public static int dialogWidth;
-	public static int widowWidth;
-	public static int widowHeight;
+	public static int windowWidth;
+	public static int windowHeight;
 	public static int windowDpi;
 }

@@ -2,6 +2,7 @@ package com.gardenor.ecare.extra.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class SetWeightDialog extends Dialog {
 
 		View weight_iv = findViewById(R.id.weight_iv);
 		// 左右内边距为半个屏幕宽度减去46dp，使刻度可滑到指针处
-		int weightIvPadding = GlobalParams.widowWidth / 2
+		int weightIvPadding = GlobalParams.windowWidth / 2
 				- DensityUtil.dip2px(getContext(), 46);
 		weight_iv.setPadding(weightIvPadding, 0, weightIvPadding, 0);
 
@@ -109,12 +110,11 @@ public class SetWeightDialog extends Dialog {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = GlobalParams.dialogWidth;
 		dialogWindow.setAttributes(lp);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
-	private float transfer(float source) {
-		float dp = getContext().getResources().getDisplayMetrics().density * source;
-		return dp;
+	private float transfer(float dp) {
+		return getContext().getResources().getDisplayMetrics().density * dp;
 	}
 
 	private int convertToWeight(int x) {
