@@ -213,9 +213,9 @@ public class AlarmListActivity extends BaseActivity implements
 	 * Reads the alarm at position from the current list, so position must still be in range when
 	 * the toggle happens.
 	 */
-	private UpdateAlarmParams getUpdateAlarmParams(int position, int isopne){
+	private UpdateAlarmParams getUpdateAlarmParams(int position, int isopen){
 		return new UpdateAlarmParams(GlobalParams.userkey, GlobalParams.userid, alarms.get(position).getAlarmid(), terminalid, alarms.get(position).getRingid(),
-					isopne, alarms.get(position).getTime(), alarms.get(position).getWeek());
+					isopen, alarms.get(position).getTime(), alarms.get(position).getWeek());
 	}
 	
 	private QueryAlarmParams getAlarmListParams(){
@@ -395,9 +395,7 @@ public class AlarmListActivity extends BaseActivity implements
 				alarm_textview_switchstate.setText(getString(R.string.alarm_switch_off));
 				alarm_textview_switchstate.setTextColor(getResources().getColor(R.color.text2));
 			}
-	    	// onCheckedChanged colours both text views the same way, so it does not matter which
-	    	// of the two fields holds which view, as long as that stays true.
-	    	alarm_checkbox_switch.setOnCheckedChangeListener(new onChangeListener(alarm_checkbox_icon,alarm_textview_time,alarm_textview_type,alarm_textview_switchstate,position));
+	    	alarm_checkbox_switch.setOnCheckedChangeListener(new OnSwitchChangeListener(alarm_checkbox_icon,alarm_textview_time,alarm_textview_type,alarm_textview_switchstate,position));
 	        return view;  
 	    }  
 	}  
@@ -418,25 +416,25 @@ public class AlarmListActivity extends BaseActivity implements
 				// Turns Calendar.DAY_OF_WEEK (1..7) into a single-bit week value that seeds a new
 				// alarm. For example, 1 (Sunday) becomes 1 and 7 (Saturday) becomes 64.
 				switch (mWay) {
-				case 1:
+				case Calendar.SUNDAY:
 					mWay = 1;
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					mWay = 2;
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					mWay = 4;
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					mWay = 8;
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					mWay = 16;
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					mWay = 32;
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					mWay = 64;
 					break;
 				default:
@@ -460,10 +458,10 @@ public class AlarmListActivity extends BaseActivity implements
 	 * 删除闹钟确认Dialog
 	 *
 	 */
-	public class CancelTerminalDialog extends Dialog {
+	public class DeleteAlarmDialog extends Dialog {
 		String alarmid;
 
-		public CancelTerminalDialog(Context context, String id) {
+		public DeleteAlarmDialog(Context context, String id) {
 			super(context);
 			this.alarmid = id;
 		}
@@ -526,13 +524,13 @@ public class AlarmListActivity extends BaseActivity implements
 		}
 	}
 	
-	private class onChangeListener implements CompoundButton.OnCheckedChangeListener{
+	private class OnSwitchChangeListener implements CompoundButton.OnCheckedChangeListener{
 		ImageView alarm_checkbox_icon;
 		TextView alarm_textview_time;
 		TextView alarm_textview_type;
 		TextView alarm_textview_switchstate;
 		int position ;
-		public onChangeListener(ImageView alarm_checkbox_icon,TextView alarm_textview_type,TextView alarm_textview_time,TextView alarm_textview_switchstate,int position){
+		public OnSwitchChangeListener(ImageView alarm_checkbox_icon,TextView alarm_textview_time,TextView alarm_textview_type,TextView alarm_textview_switchstate,int position){
 			this.alarm_checkbox_icon = alarm_checkbox_icon;
 			this.alarm_textview_time = alarm_textview_time;
 			this.alarm_textview_type = alarm_textview_type;
@@ -576,7 +574,7 @@ public class AlarmListActivity extends BaseActivity implements
 			long id) {
 		// The same one-row offset as in onItemClick applies here. Returning true keeps the long
 		// press from also firing a normal click.
-		new CancelTerminalDialog(this, alarms.get(position - 1).getAlarmid()).show();
+		new DeleteAlarmDialog(this, alarms.get(position - 1).getAlarmid()).show();
 		return true;
 	}
 	

@@ -34,11 +34,11 @@ public class AlarmSettingActivity extends BaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	int type = 0; // 选中类型
 	Context context;// 上下文
-	WheelView wheelView_changeMinute, wheelView_changeSecond;
+	WheelView wheelView_hour, wheelView_minute;
 	String time = "07:00"; // 时间
 	boolean isAllweek = true; // 是否选中全周
 	CheckBox checkbox_allweek, checkbox_monday, checkbox_tuesday,
-			checkbox_wednesday, checkbox_thursday, checkbox_firday,
+			checkbox_wednesday, checkbox_thursday, checkbox_friday,
 			checkbox_saturday, checkbox_sunday;
 	String[] weeknum = { "0", "0", "0", "0", "0", "0", "0" };// 用来转换二进制
 																// 一周
@@ -52,7 +52,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 		String terminalid, //闹钟主页跳转过来的intent 设备id
 		intentalarmid;
 		//---------------闹钟计算周几-----------
-		int numSun, numMon, numTue,numWed, numThu,numFir, numSat; //复选框对应的位值
+		int numSun, numMon, numTue, numWed, numThu, numFri, numSat; //复选框对应的位值
 		int week, //提交参数，星期
 		hours,minute;
 	@Override
@@ -91,23 +91,22 @@ public class AlarmSettingActivity extends BaseActivity implements
 		name_tv.setText(CommonUtils.idToName(terminalid));
 
 		// -------------------------时间选择器----------------------
-		int textSize = 0;
-		textSize = DensityUtil.adjustFontSize();
+		int textSize = DensityUtil.adjustFontSize();
 		String [] timeArray = intentTime.split(":");
-		wheelView_changeMinute = (WheelView) findViewById(R.id.wheelView_changeMinute);
-		wheelView_changeMinute
+		wheelView_hour = (WheelView) findViewById(R.id.wheelView_changeMinute);
+		wheelView_hour
 				.setAdapter(new NumericWheelAdapter(0, 23));
-		wheelView_changeMinute.setCyclic(true);
-		wheelView_changeMinute.setCurrentItem(Integer.parseInt(timeArray[0]));
-		wheelView_changeMinute.setLabel(getString(R.string.hour));
-		wheelView_changeMinute.setTextSizeAndItemCount(textSize, 5);// 显示5项
+		wheelView_hour.setCyclic(true);
+		wheelView_hour.setCurrentItem(Integer.parseInt(timeArray[0]));
+		wheelView_hour.setLabel(getString(R.string.hour));
+		wheelView_hour.setTextSizeAndItemCount(textSize, 5);// 显示5项
 
-		wheelView_changeSecond = (WheelView) findViewById(R.id.wheelView_changeSecond);
-		wheelView_changeSecond.setAdapter(new NumericWheelAdapter(0, 59));
-		wheelView_changeSecond.setCyclic(true);
-		wheelView_changeSecond.setLabel(getString(R.string.minute));
-		wheelView_changeSecond.setCurrentItem(Integer.parseInt(timeArray[1]));
-		wheelView_changeSecond.setTextSizeAndItemCount(textSize, 5);// 显示5项
+		wheelView_minute = (WheelView) findViewById(R.id.wheelView_changeSecond);
+		wheelView_minute.setAdapter(new NumericWheelAdapter(0, 59));
+		wheelView_minute.setCyclic(true);
+		wheelView_minute.setLabel(getString(R.string.minute));
+		wheelView_minute.setCurrentItem(Integer.parseInt(timeArray[1]));
+		wheelView_minute.setTextSizeAndItemCount(textSize, 5);// 显示5项
 
 		// 复选框
 		checkbox_allweek = (CheckBox) findViewById(R.id.checkbox_allweek);
@@ -120,8 +119,8 @@ public class AlarmSettingActivity extends BaseActivity implements
 		checkbox_wednesday.setOnCheckedChangeListener(this);
 		checkbox_thursday = (CheckBox) findViewById(R.id.checkbox_thursday);
 		checkbox_thursday.setOnCheckedChangeListener(this);
-		checkbox_firday = (CheckBox) findViewById(R.id.checkbox_firday);
-		checkbox_firday.setOnCheckedChangeListener(this);
+		checkbox_friday = (CheckBox) findViewById(R.id.checkbox_firday);
+		checkbox_friday.setOnCheckedChangeListener(this);
 		checkbox_saturday = (CheckBox) findViewById(R.id.checkbox_saturday);
 		checkbox_saturday.setOnCheckedChangeListener(this);
 		checkbox_sunday = (CheckBox) findViewById(R.id.checkbox_sunday);
@@ -176,9 +175,9 @@ public class AlarmSettingActivity extends BaseActivity implements
  				break;
  			case 5:// 星期五
  				if(weeknum[5].equals("1")){
- 					checkbox_firday.setChecked(true);}
+ 					checkbox_friday.setChecked(true);}
  				else{
- 					checkbox_firday.setChecked(false);
+ 					checkbox_friday.setChecked(false);
  				}
  				break;
  			case 6:// 星期六
@@ -199,9 +198,9 @@ public class AlarmSettingActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.save_btn:// 保存
-			week = numSun+numMon+numTue+numWed+numThu+numFir+numSat;//星期
-			hours = wheelView_changeMinute.getCurrentItem();
-			minute = wheelView_changeSecond.getCurrentItem();
+			week = numSun+numMon+numTue+numWed+numThu+numFri+numSat;//星期
+			hours = wheelView_hour.getCurrentItem();
+			minute = wheelView_minute.getCurrentItem();
 			String strhours ;
 			if(hours <10){
 				 strhours = "0"+hours;
@@ -228,7 +227,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 						if(week==0){
 							week = intentWeek;
 						}
-					NetUtils.loadData(SaveAlarmHandler, getSavaAlarmParams(), context);
+					NetUtils.loadData(SaveAlarmHandler, getSaveAlarmParams(), context);
 				}
 			break;
 		default:
@@ -321,7 +320,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 	 * 获取保存闹钟接口相关数据值
 	 * @return
 	 */
-	private SaveAlarmParams getSavaAlarmParams() {
+	private SaveAlarmParams getSaveAlarmParams() {
 		return new SaveAlarmParams(GlobalParams.userkey,
 				GlobalParams.userid, week, terminalid, 1, 1, time);
 	}
@@ -335,7 +334,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 				checkbox_tuesday.setChecked(true);
 				checkbox_wednesday.setChecked(true);
 				checkbox_thursday.setChecked(true);
-				checkbox_firday.setChecked(true);
+				checkbox_friday.setChecked(true);
 				checkbox_saturday.setChecked(true);
 				checkbox_sunday.setChecked(true);
 				checkbox_allweek.setTextColor(getResources().getColor(
@@ -345,7 +344,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 				checkbox_tuesday.setChecked(false);
 				checkbox_wednesday.setChecked(false);
 				checkbox_thursday.setChecked(false);
-				checkbox_firday.setChecked(false);
+				checkbox_friday.setChecked(false);
 				checkbox_saturday.setChecked(false);
 				checkbox_sunday.setChecked(false);
 				checkbox_allweek.setTextColor(getResources().getColor(
@@ -392,22 +391,22 @@ public class AlarmSettingActivity extends BaseActivity implements
 			if(isChecked==true){
 				checkbox_thursday.setTextColor(getResources().getColor(
 						R.color.app_blue));
-			numSun = 16;
+			numThu = 16;
 			}else{
 				checkbox_thursday.setTextColor(getResources().getColor(
 						R.color.text2));
-				numSun = 0;
+				numThu = 0;
 			}
 			break;
 		case R.id.checkbox_firday:// 32
 			if(isChecked==true){
-				checkbox_firday.setTextColor(getResources().getColor(
+				checkbox_friday.setTextColor(getResources().getColor(
 						R.color.app_blue));
-				numThu= 32;
+				numFri = 32;
 			}else{
-				checkbox_firday.setTextColor(getResources().getColor(
+				checkbox_friday.setTextColor(getResources().getColor(
 						R.color.text2));
-				numThu = 0;
+				numFri = 0;
 			}
 			
 			break;
@@ -415,11 +414,11 @@ public class AlarmSettingActivity extends BaseActivity implements
 			if(isChecked==true){
 				checkbox_saturday.setTextColor(getResources().getColor(
 						R.color.app_blue));
-				numFir = 64;
+				numSat = 64;
 			}else{
 				checkbox_saturday.setTextColor(getResources().getColor(
 						R.color.text2));
-				numFir = 0;
+				numSat = 0;
 			}
 			
 			break;
@@ -427,11 +426,11 @@ public class AlarmSettingActivity extends BaseActivity implements
 			if(isChecked==true){
 				checkbox_sunday.setTextColor(getResources().getColor(
 						R.color.app_blue));
-				numSat = 1;
+				numSun = 1;
 			}else{
 				checkbox_sunday.setTextColor(getResources().getColor(
 						R.color.text2));
-				numSat = 0;
+				numSun = 0;
 			}
 			
 			break;

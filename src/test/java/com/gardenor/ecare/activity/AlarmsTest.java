@@ -197,8 +197,8 @@ public class AlarmsTest extends ServerTestCase {
 		a.title_bar_right_image.performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
 		AlarmSettingActivity s = Robolectric.buildActivity(AlarmSettingActivity.class, it).setup().get();
-		s.wheelView_changeMinute.setCurrentItem(8);
-		s.wheelView_changeSecond.setCurrentItem(30);
+		s.wheelView_hour.setCurrentItem(8);
+		s.wheelView_minute.setCurrentItem(30);
 		saved(s);
 		Alarm alarm = server();
 		assertEquals("08:30", alarm.getTime());
