@@ -58,7 +58,7 @@ public class SafeCautionruleAcitvity extends BaseActivity implements
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// Only the change to checked updates notice. Calls with isChecked false
 						// are ignored. The radio is unchecked again, so its next tap is a change too.
@@ -67,7 +67,7 @@ public class SafeCautionruleAcitvity extends BaseActivity implements
 							bothRadio.setSelected(true);
 							enterRadio.setSelected(false);
 							exitRadio.setSelected(false);
-							arg0.setChecked(false);
+							buttonView.setChecked(false);
 						}
 
 					}
@@ -76,14 +76,14 @@ public class SafeCautionruleAcitvity extends BaseActivity implements
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
 							notice = 1;
 							bothRadio.setSelected(false);
 							enterRadio.setSelected(true);
 							exitRadio.setSelected(false);
-							arg0.setChecked(false);
+							buttonView.setChecked(false);
 						}
 
 					}
@@ -92,14 +92,14 @@ public class SafeCautionruleAcitvity extends BaseActivity implements
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
 							notice = 2;
 							bothRadio.setSelected(false);
 							enterRadio.setSelected(false);
 							exitRadio.setSelected(true);
-							arg0.setChecked(false);
+							buttonView.setChecked(false);
 						}
 
 					}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -75,12 +76,12 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 获取安全区域
 	 */
-	MyHandler safezoomListHandler = new MyHandler() {
+	MyHandler safeZoomListHandler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Responses that arrive after onDestroy are dropped, so views of a finished activity
 			// are not touched.
-			if (safezoomListHandler.isDestroy) {
+			if (safeZoomListHandler.isDestroy) {
 				return;
 			}
 			if (waitDialog.isShowing())
@@ -119,12 +120,12 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 							// 圆形的结构:x,y,半径
 							String[] desc = safeZoom.getFencingdesc().split(",");
 							// 纬度
-							Double longi = Double.valueOf(desc[0]);
+							Double lati = Double.valueOf(desc[0]);
 							// 经度
-							Double lati = Double.valueOf(desc[1]);
+							Double longi = Double.valueOf(desc[1]);
 							// 圆心
-							LatLng sourceLatLng = new LatLng(longi / 1E6,
-									lati / 1E6);
+							LatLng sourceLatLng = new LatLng(lati / 1E6,
+									longi / 1E6);
 							safeZoom.setLatLng(sourceLatLng);
 							safeZoom.setRadius(Integer.parseInt(desc[2]));
 
@@ -228,10 +229,10 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 删除围栏
 	 */
-	MyHandler deletesafezoomHandler = new MyHandler() {
+	MyHandler deleteSafeZoomHandler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (deletesafezoomHandler.isDestroy) {
+			if (deleteSafeZoomHandler.isDestroy) {
 				return;
 			}
 			switch (msg.what) {
@@ -246,8 +247,8 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 					// prompt.
 					case 0:
 						// 刷新获取
-						NetUtils.loadData(safezoomListHandler,
-								getsafezoomlistParams(), context);
+						NetUtils.loadData(safeZoomListHandler,
+								getSafeZoomListParams(), context);
 						break;
 					default:
 						break;
@@ -332,7 +333,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initData() {
-		NetUtils.loadData(safezoomListHandler, getsafezoomlistParams(), context);
+		NetUtils.loadData(safeZoomListHandler, getSafeZoomListParams(), context);
 	}
 
 	@Override
@@ -415,7 +416,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Always 0. Rows are never identified by id.
 			return 0;
 		}
@@ -471,18 +472,18 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 		// Same one-row offset as onItemClick. Returning true consumes the long press, so
 		// onItemClick does not also fire.
 		position--;
-		new CancelTerminalDialog(this, safeZooms.get(position).getFencingname(),
+		new DeleteFencingDialog(this, safeZooms.get(position).getFencingname(),
 				safeZooms.get(position).getFencingid()).show();
 		return true;
 	}
 
 	/**
-	 * @ClassName: CancelTerminalDialog
+	 * @ClassName: DeleteFencingDialog
 	 * @TODO 提示
 	 * 
 	 */
-	public class CancelTerminalDialog extends Dialog {
-		public CancelTerminalDialog(Context context, String name, String fencingid) {
+	public class DeleteFencingDialog extends Dialog {
+		public DeleteFencingDialog(Context context, String name, String fencingid) {
 			super(context);
 			// This field shadows the activity's context, so the delete request receives the
 			// dialog's context.
@@ -520,8 +521,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			lp.width = GlobalParams.dialogWidth;
 			dialogWindow.setAttributes(lp);
-			// Color 0 is fully transparent, so only the layout's own background is drawn.
-			dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+			dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
 		public void initDialogView() {
@@ -533,13 +533,13 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 			sureBtn = (Button) findViewById(R.id.sureBtn);
 			sureBtn.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent event) {
+				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						// The dialog closes before the delete is sent. On success,
-						// deletesafezoomHandler reloads the list.
+						// deleteSafeZoomHandler reloads the list.
 						dismiss();
-						NetUtils.loadData(deletesafezoomHandler,
-								DeletesafezoomParams(fencingid), context);
+						NetUtils.loadData(deleteSafeZoomHandler,
+								getDeleteSafeZoomParams(fencingid), context);
 
 					}
 					// Returning false leaves the button's normal touch handling in place.
@@ -550,7 +550,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 			cancelBtn.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent event) {
+				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						dismiss();
 					}
@@ -565,7 +565,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	 * 
 	 * @return
 	 */
-	private GetFencingListParams getsafezoomlistParams() {
+	private GetFencingListParams getSafeZoomListParams() {
 		return new GetFencingListParams(GlobalParams.userkey, terminalid);
 	}
 
@@ -574,7 +574,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	 * 
 	 * @return
 	 */
-	private DeleteFencingParams DeletesafezoomParams(String fencingid) {
+	private DeleteFencingParams getDeleteSafeZoomParams(String fencingid) {
 		return new DeleteFencingParams(GlobalParams.userkey, terminalid, fencingid, GlobalParams.userid);
 	}
 
@@ -582,8 +582,8 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		// After this, both handlers ignore any response that still arrives.
-		deletesafezoomHandler.isDestroy = true;
-		safezoomListHandler.isDestroy = true;
+		deleteSafeZoomHandler.isDestroy = true;
+		safeZoomListHandler.isDestroy = true;
 		AppManager.getInstatnce().finishActivity(this);
 	}
 	@Override
