@@ -33,7 +33,7 @@ public class PushMsgDetailActivity extends BaseActivity {
 					if (code == 0) {
 						Type type = new TypeToken<List<FencingListResult>>() {
 						}.getType();
-						List<FencingListResult> list = (List<FencingListResult>) NetUtils.secondParse(type, response);
+						List<FencingListResult> list = NetUtils.secondParse(type, response);
 						mViewController.processData(list);
 					}
 				} else {

@@ -50,7 +50,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				payloadData.append(data);
 				payloadData.append("\n");
 				System.out.println("devtag------------------------------" + payloadData.toString());
-				showNotifition(context,payloadData);
+				showNotification(context,payloadData);
 			} else {
 				break;
 			}
@@ -84,10 +84,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private void showNotifition(Context context, StringBuilder payloadData2) {
+	private void showNotification(Context context, StringBuilder payload) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.ic_launcher)
-				.setContentTitle("个推测试").setContentText(payloadData2.toString());
+				.setContentTitle("个推测试").setContentText(payload.toString());
 
 		mBuilder.setTicker("New message");
 		mBuilder.setNumber(12);
