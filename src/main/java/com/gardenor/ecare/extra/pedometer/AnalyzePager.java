@@ -53,42 +53,42 @@ public class AnalyzePager extends BasePager {
 		long calendarMillis = System.currentTimeMillis();
 		// 6天前
 		mCalendar.setTimeInMillis(calendarMillis - 1000 * 60 * 60 * 24 * 6);
-		int clanderDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+		int calendarDay = mCalendar.get(Calendar.DAY_OF_MONTH);
 		// Single-digit days get three leading spaces and two-digit days get two, so every mark has
 		// the same width.
-		if (clanderDay < 10) {
-			time_mark1_tv.setText("   " + clanderDay);
+		if (calendarDay < 10) {
+			time_mark1_tv.setText("   " + calendarDay);
 		} else {
-			time_mark1_tv.setText("  " + clanderDay);
+			time_mark1_tv.setText("  " + calendarDay);
 		}
 
-		int clendarMonth = mCalendar.get(Calendar.MONTH) + 1;
+		int calendarMonth = mCalendar.get(Calendar.MONTH) + 1;
 		StringBuilder sb = new StringBuilder();
-		sb.append(mCalendar.get(Calendar.YEAR)).append(ct.getString(R.string.year)).append(clendarMonth)
+		sb.append(mCalendar.get(Calendar.YEAR)).append(ct.getString(R.string.year)).append(calendarMonth)
 				.append(ct.getString(R.string.month));
 
 		// 4天前
 		mCalendar.setTimeInMillis(calendarMillis - 1000 * 60 * 60 * 24 * 4);
-		clanderDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-		if (clanderDay < 10) {
-			time_mark2_tv.setText("   " + clanderDay);
+		calendarDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+		if (calendarDay < 10) {
+			time_mark2_tv.setText("   " + calendarDay);
 		} else {
-			time_mark2_tv.setText("  " + clanderDay);
+			time_mark2_tv.setText("  " + calendarDay);
 		}
 		// 2天前
 		mCalendar.setTimeInMillis(calendarMillis - 1000 * 60 * 60 * 24 * 2);
-		clanderDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-		if (clanderDay < 10) {
-			time_mark3_tv.setText("   " + clanderDay);
+		calendarDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+		if (calendarDay < 10) {
+			time_mark3_tv.setText("   " + calendarDay);
 		} else {
-			time_mark3_tv.setText("  " + clanderDay);
+			time_mark3_tv.setText("  " + calendarDay);
 		}
 		// 当天
 		mCalendar.setTimeInMillis(calendarMillis);
 		int endMonth = mCalendar.get(Calendar.MONTH) + 1;
 		// Only months are compared; e.g. on the 3rd, six days back falls in the previous month, so
 		// both months are shown.
-		if (clendarMonth != endMonth) {
+		if (calendarMonth != endMonth) {
 			sb.append(" - ").append(mCalendar.get(Calendar.YEAR)).append(ct.getString(R.string.year)).append(endMonth)
 					.append(ct.getString(R.string.month));
 		}
@@ -224,8 +224,7 @@ public class AnalyzePager extends BasePager {
 		calendar.set(year, month - 1, day);
 		long delta = System.currentTimeMillis() - calendar.getTimeInMillis();
 		// Truncating division: two days ago gives 6 - 2 = 4; today gives 6.
-		int index = (int) (6 - delta / 3600 / 1000 / 24 );
-		return index;
+		return (int) (6 - delta / 3600 / 1000 / 24 );
 
 	}
 

@@ -32,8 +32,7 @@ public class ChartItem extends LinearLayout {
 			desc.setTextSize(10);
 			desc.setGravity(Gravity.CENTER_HORIZONTAL);
 			desc.setMaxLines(1);
-			// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-			LinearLayout.LayoutParams params = new LayoutParams(-1, (int) descHeight);
+			LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) descHeight);
 			addView(desc, params);
 		}
 		if (secondProgress) {
@@ -42,7 +41,7 @@ public class ChartItem extends LinearLayout {
 			colorSecondLayout.setGravity(Gravity.BOTTOM);
 			secondProgressView = new View(context);
 			secondProgressView.setBackgroundResource(R.drawable.selector_chart_progress3);
-			colorSecondLayout.addView(secondProgressView, new LinearLayout.LayoutParams(-1, -2));
+			colorSecondLayout.addView(secondProgressView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 			// With secondProgress the bar is a container, and the inner view fills from its
 			// bottom.
@@ -51,7 +50,7 @@ public class ChartItem extends LinearLayout {
 			progressView = new View(context);
 		}
 
-		LinearLayout.LayoutParams params = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.leftMargin = params.rightMargin = (int) (padding / 2);
 		addView(progressView, params);
 	}

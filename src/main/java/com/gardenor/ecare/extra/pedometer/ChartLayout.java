@@ -26,17 +26,16 @@ public class ChartLayout extends LinearLayout {
 		boolean secondProgress = attrs.getAttributeBooleanValue(namespace, "secondProgress", false);
 		if (chartItemCount > 0) {
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ChartLayout);
-			// Indexes 2 to 8 must match the attribute order in R.styleable.ChartLayout. -1 marks
-			// an unset resource.
-			float padding = array.getDimension(2, 20);
-			float descHeight = array.getDimension(3, 0);
-			progressBackground1 = array.getResourceId(4,
+			// -1 marks an unset resource.
+			float padding = array.getDimension(R.styleable.ChartLayout_itemPadding, 20);
+			float descHeight = array.getDimension(R.styleable.ChartLayout_descHeight, 0);
+			progressBackground1 = array.getResourceId(R.styleable.ChartLayout_progressBackground1,
 					R.drawable.selector_chart_progress1);
-			progressBackground2 = array.getResourceId(5,
+			progressBackground2 = array.getResourceId(R.styleable.ChartLayout_progressBackground2,
 					R.drawable.selector_chart_progress1);
-			itemBg = array.getResourceId(8, -1);
-			descColor1 = array.getResourceId(6, -1);
-			descColor2 = array.getResourceId(7, -1);
+			itemBg = array.getResourceId(R.styleable.ChartLayout_itemBackground, -1);
+			descColor1 = array.getResourceId(R.styleable.ChartLayout_descColor1, -1);
+			descColor2 = array.getResourceId(R.styleable.ChartLayout_descColor2, -1);
 			setOrientation(LinearLayout.HORIZONTAL);
 			initItem(context, chartItemCount, padding, descHeight, secondProgress);
 			array.recycle();
@@ -46,7 +45,7 @@ public class ChartLayout extends LinearLayout {
 
 	private void initItem(Context context, int chartItemCount, float padding, float descHeight, boolean secondProgress) {
 		// One shared params object with weight 1 and width 0 splits the width evenly among items.
-		LayoutParams layoutParams = new LayoutParams(0, -1, 1);
+		LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
 		for (int i = 0; i < chartItemCount; i++) {
 			ChartItem item = new ChartItem(context, padding, descHeight, secondProgress);
 			if (itemBg != -1)
