@@ -105,8 +105,8 @@ public class QueryPhoneChangeActivity extends BaseActivity implements
 	protected void parseJson(String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject2 = jsonObject.getJSONObject("Response");
-			String code = jsonObject2.getJSONObject("ErrorInfo").getString(
+			JSONObject response = jsonObject.getJSONObject("Response");
+			String code = response.getJSONObject("ErrorInfo").getString(
 					"Code");
 			if (!code.equals("0000")) {
 				Message message = mHandler.obtainMessage();
@@ -114,7 +114,7 @@ public class QueryPhoneChangeActivity extends BaseActivity implements
 				message.what = 457;
 				mHandler.sendMessage(message);
 			} else {
-				String realBalance = jsonObject2.getJSONObject("RetInfo")
+				String realBalance = response.getJSONObject("RetInfo")
 						.getString("RealBalance");
 				Message message = mHandler.obtainMessage();
 				message.obj = realBalance;

@@ -107,7 +107,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 			dialog.show();
 			GetValidCodeParams codeParams = new GetValidCodeParams(phoneNumber);
-			NetUtils.loadData(valicodehandler, codeParams, context);
+			NetUtils.loadData(validcodeHandler, codeParams, context);
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 
@@ -129,10 +129,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	MyHandler valicodehandler = new MyHandler() {
+	MyHandler validcodeHandler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (!valicodehandler.isDestroy) {
+			if (!validcodeHandler.isDestroy) {
 				dialog.dismiss();
 				switch (msg.what) {
 				case 1000:
@@ -231,7 +231,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			timer.cancel();
 		}
 		handler.isDestroy=true;
-		valicodehandler.isDestroy=true;
+		validcodeHandler.isDestroy=true;
 		super.onDestroy();
 	}
 }
