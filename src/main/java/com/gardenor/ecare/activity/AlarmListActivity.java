@@ -79,8 +79,8 @@ public class AlarmListActivity extends BaseActivity implements
 				waitdialog.dismiss();
 			}
 			if (!getAlarmlistHandler.isDestroy) {
-	    		String dateStr = new StringBuilder(getString(R.string.refresh_time)).append(
-	    							new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date())).toString();
+	    		String dateStr = getString(R.string.refresh_time)
+	    							+ new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
 	    		// After a pull-to-refresh the header must be told that refreshing is complete. For
 	    		// any other load only the timestamp is updated. The flag is cleared so the next
 	    		// automatic load takes the else branch.

@@ -11,7 +11,7 @@ public class AppManager {
 	private static AppManager instance;
 	private Stack<Activity> activities = new Stack<Activity>();
 
-	public static AppManager getInstatnce() {
+	public static AppManager getInstance() {
 		if (instance == null) {
 			instance = new AppManager();
 		}

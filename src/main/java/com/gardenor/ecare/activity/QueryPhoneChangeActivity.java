@@ -73,21 +73,21 @@ public class QueryPhoneChangeActivity extends BaseActivity implements
 		address = SPUtils.getString(this, "carrier_address", address);
 		terminal = getIntent().getParcelableExtra("terminal");
 		terminalInfo = GlobalParams.dict.get(terminal.terminalid);
-		final String loginId = terminalInfo.mobile;
-		if (loginId.length()!=11) {
+		final String mobile = terminalInfo.mobile;
+		if (mobile.length()!=11) {
 			PromptManager.toast(getApplicationContext(),
 					getString(R.string.error_phonenumber_input));
 			waitdialog.dismiss();
 			return;
 		}
-		if (!loginId.substring(0,5).equals("17056")) {
+		if (!mobile.substring(0,5).equals("17056")) {
 			PromptManager.toast(getApplicationContext(),
 					getString(R.string.phone_numer_must_17056));
 			waitdialog.dismiss();
 			return;
 		}
 		final String moneyjson = "{\"Request\": {\"BusiParams\": {\"ServiceNum\":"
-				+ loginId + ",\"AcctId\" : \"\"}," + 
+				+ mobile + ",\"AcctId\" : \"\"}," + 
 				"\"BusiCode\"        : \"OI_GetAccountBalance\"}," + 
 				"\"PubInfo\"         : {\"InterfaceId\"     : \"100000000018\",\"TransactionId\"   : \"WEB20140804190947394188\"," + 
 				"\"InterfaceType\" : \"18\",\"OpId\" : \"40051860\",\"CountyCode\" : \"4001\",\"OrgId\" : \"40051860\",\"ClientIP\": \"\"," + 

@@ -207,8 +207,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			case 11:
 				message_button.setEnabled(false);
 				message_button.setBackgroundResource(R.drawable.autocode_gr);
-				message_button.setText(new StringBuilder().append(time)
-						.toString());
+				message_button.setText(String.valueOf(time));
 				break;
 			case 10:
 				if (timer != null) {

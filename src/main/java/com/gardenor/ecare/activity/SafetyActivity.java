@@ -272,7 +272,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safety);
 		context = this;
-		AppManager.getInstatnce().addActivity(this);
+		AppManager.getInstance().addActivity(this);
 		// terminalid must be read before initView, which looks it up in GlobalParams.dict. A
 		// missing entry throws there.
 		this.terminalid = getIntent().getStringExtra("terminalid");
@@ -584,7 +584,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 		// After this, both handlers ignore any response that still arrives.
 		deleteSafeZoomHandler.isDestroy = true;
 		safeZoomListHandler.isDestroy = true;
-		AppManager.getInstatnce().finishActivity(this);
+		AppManager.getInstance().finishActivity(this);
 	}
 	@Override
 	protected void onResume() {

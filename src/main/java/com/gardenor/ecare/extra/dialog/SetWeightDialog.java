@@ -94,7 +94,7 @@ public class SetWeightDialog extends Dialog {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					resultTv.setText(new StringBuilder().append(currentWeight).append("kg").toString());
+					resultTv.setText(currentWeight + "kg");
 					callback.onCommit();
 					dismiss();
 				}

@@ -58,7 +58,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				String terminalId=new JSONObject(payloadData.toString()).getString("terminalId");
 				Intent mIntent = new Intent(context, MainService.class);
 				mIntent.putExtra("type", 1044);
-				mIntent.putExtra("terminalId", new StringBuilder().append(terminalId).append("02").toString());
+				mIntent.putExtra("terminalId", terminalId + "02");
 				context.startService(mIntent);
 			} catch (JSONException e) {
 				e.printStackTrace();
